@@ -76,6 +76,7 @@ public class ChooseThemeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		setKeepScreenFlags(settings.isKeepScreenOn());
+		setRequestedOrientation(settings.getRequestedOrientation());
 	}
 	
 	@Override

@@ -50,6 +50,7 @@ public class InfoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		setKeepScreenFlags(settings.isKeepScreenOn());
+		setRequestedOrientation(settings.getRequestedOrientation());
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class SettingsActivity extends Activity {
 		});
 		
 		btnKeepScreenOn = (CheckBox) findViewById(R.id.btnKeepScreenOn);
+		btnKeepScreenOn.setChecked(settings.isKeepScreenOn());
 		btnKeepScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -94,6 +95,7 @@ public class SettingsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		setKeepScreenFlags(settings.isKeepScreenOn());
+		setRequestedOrientation(settings.getRequestedOrientation());
 	}
 
 	@Override

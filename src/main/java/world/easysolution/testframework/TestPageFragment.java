@@ -173,6 +173,7 @@ public final class TestPageFragment extends Fragment {
 
         tvQuestion = (TextView) rootView
                 .findViewById(R.id.tvQuestion);
+        tvQuestion.setText(TrainActivity.test.qa.get(questionNumber).question);
 
         btnAnswer1 = (Button) rootView.findViewById(R.id.btnAnswer1);
         btnAnswer2 = (Button) rootView.findViewById(R.id.btnAnswer2);

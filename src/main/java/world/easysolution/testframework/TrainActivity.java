@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
+import com.viewpagerindicator.QuestionStatusPagerAdapter;
 import com.viewpagerindicator.TabPageIndicator;
 
 import world.easysolution.pddsigns.R;
@@ -152,11 +153,12 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 	protected void onResume()
 	{
 		super.onResume();
+		setRequestedOrientation(new Settings(this).getRequestedOrientation());
 	}
 
 
 
-	class TestPageAdapter extends FragmentPagerAdapter {
+	class TestPageAdapter extends FragmentPagerAdapter implements QuestionStatusPagerAdapter {
 		public TestPageAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -178,6 +180,11 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 		@Override
 		public int getCount() {
 			return test.size();
+		}
+
+		@Override
+		public int getQuestionStatus(int position) {
+			return Settings.getQuestionStatus(TrainActivity.this, position);
 		}
 	}
 

@@ -2,6 +2,7 @@ package world.easysolution.testframework.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -244,6 +245,20 @@ public class Settings {
     public int getOrientation() {
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getInt("orientation", ORIENTATION_AUTO);
+    }
+
+    /**
+     * The stored orientation as the value that Activity.setRequestedOrientation takes.
+     */
+    public int getRequestedOrientation() {
+        switch (getOrientation()) {
+            case ORIENTATION_PORTRAIT:
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            case ORIENTATION_LANDSCAPE:
+                return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            default:
+                return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
     }
 
     public void setOrientation(int val) {
