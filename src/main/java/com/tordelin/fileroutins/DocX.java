@@ -32,7 +32,7 @@ public class DocX {
             e.printStackTrace();
         }
         List<String> excludedPath = new ArrayList<String>();
-        excludedPath.add("/word/document_.xml");
+        excludedPath.add("word/document_.xml");
         Zip.zipFileAtPath(dirPath, excludedPath, outPath);
     }
 
