@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
-	private LinearLayout mTabLayout;
+	private final LinearLayout mTabLayout;
 	private ViewPager mViewPager;
 
 	private final OnClickListener mTabClickListener = new OnClickListener() {
@@ -49,7 +49,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			TabView tabView = new TabView(getContext());
 			tabView.mIndex = i;
-			tabView.setFocusable(true);
 			tabView.setOnClickListener(mTabClickListener);
 			tabView.setText(adapter.getPageTitle(i));
 			if (adapter instanceof QuestionStatusPagerAdapter) {
