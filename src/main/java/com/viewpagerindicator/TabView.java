@@ -72,6 +72,9 @@ public class TabView extends FrameLayout {
 			}
 			tvText1.setBackgroundColor(colorSelected);
 		} else {
+			if(questionStatus == QuestionStatusPagerAdapter.QUESTION_STATUS_NOT_ANSWERED){
+				tvText1.setTextColor(Color.BLACK);
+			}
 			tvText1.setBackgroundColor(colorUnselected);
 		}
 	}

@@ -66,6 +66,8 @@ public final class TestPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page restored without its view saves its state again before onCreateView runs.
+        if (savedInstanceState != null) questionNumber = savedInstanceState.getInt("questionNumber", questionNumber);
     }
 
     //Save our own state:
@@ -73,6 +75,7 @@ public final class TestPageFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         // Save our own state first:
         outState.putInt("questionNumber", questionNumber);
+        outState.putBoolean("continueVisible", btnContinue != null && btnContinue.getVisibility() == View.VISIBLE);
         // Call super to save state of the fragment's view hierarchy:
         super.onSaveInstanceState(outState);
     }
@@ -187,8 +190,8 @@ public final class TestPageFragment extends Fragment {
         btnContinue = (Button) rootView.findViewById(R.id.btnContinue);
 
         // INVISIBLE rather than GONE keeps the button's space in the layout, so showing it after a
-        // wrong answer does not shift the page.
-        btnContinue.setVisibility(View.INVISIBLE);
+        // wrong answer does not shift the page. A rebuilt page shows it again if it was shown.
+        btnContinue.setVisibility(savedInstanceState != null && savedInstanceState.getBoolean("continueVisible") ? View.VISIBLE : View.INVISIBLE);
 
         // Choose to make it visible or not:
         final int answersCount = TrainActivity.test.qa.get(questionNumber).answer.size();

@@ -43,7 +43,8 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 	private TabPageIndicator indicator;
 
 	/**
-	 * Replaced on every onCreate. TestPageAdapter reads it for its page count.
+	 * Replaced on every fresh onCreate and kept when the activity is recreated, so the saved
+	 * statuses stay with their questions. TestPageAdapter reads it for its page count.
 	 */
 	public static Test test;
 	public static DisplayImageOptions options;
@@ -80,7 +81,7 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 		setContentView(R.layout.simple_tabs);
 
 		// The test must be loaded first, because the reset loop below runs over test.size().
-		test = TestLoader.loadTest(self());
+		if (b == null || test == null) test = TestLoader.loadTest(self());
 		
 		// This flag is set by the "again" button. Status 0 marks a question as unanswered, and -1
 		// means no answer was given. The flag is cleared so the reset happens only once.

@@ -2,6 +2,7 @@ package world.easysolution.testframework;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -24,6 +26,9 @@ import world.easysolution.pddsigns.R;
 import world.easysolution.pddsigns.StartActivity;
 import world.easysolution.testframework.test.Question;
 import world.easysolution.testframework.utils.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +40,7 @@ public class TrainTest {
 
 	private static final int GREEN = 0xff00ee00, RED = 0xffff0000;
 
+	private ActivityController<TrainActivity> controller;
 	private TrainActivity train;
 	private ViewPager pager;
 
@@ -47,7 +53,14 @@ public class TrainTest {
 			if (button.getText().toString().equals(theme)) button.performClick();
 		}
 		Intent intent = shadowOf(chooser).getNextStartedActivity();
-		train = Robolectric.buildActivity(TrainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TrainActivity.class, intent).setup();
+		train = controller.get();
+		pager = train.findViewById(R.id.pager);
+	}
+
+	private void turnScreen() {
+		controller.recreate();
+		train = controller.get();
 		pager = train.findViewById(R.id.pager);
 	}
 
@@ -110,6 +123,7 @@ public class TrainTest {
 
 		// The next unanswered question is searched from the current one round to the start.
 		tab(3).performClick();
+		assertEquals(Color.BLACK, ((TextView) tab(2).findViewById(R.id.text1)).getCurrentTextColor());
 		answer(3, true).performClick();
 		waitForPage(2);
 		answer(2, true).performClick();
@@ -127,6 +141,27 @@ public class TrainTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(Settings.QUESTION_STATUS_NOT_ANSWERED, Settings.getQuestionStatus(RuntimeEnvironment.getApplication(), i));
 		}
+	}
+
+	@Test
+	public void turningTheScreenKeepsEachPageOnItsQuestion() throws Exception {
+		startTraining("Road signs");
+		List<Question> questions = new ArrayList<Question>(TrainActivity.test.qa);
+		answer(0, false).performClick();
+		turnScreen();
+		assertEquals(questions, TrainActivity.test.qa);
+		Button btnContinue = page(0).findViewById(R.id.btnContinue);
+		assertEquals(View.VISIBLE, btnContinue.getVisibility());
+		btnContinue.performClick();
+		waitForPage(1);
+
+		// Pages away from the current one come back without their views, here twice over.
+		pager.setCurrentItem(3, false);
+		turnScreen();
+		turnScreen();
+		tab(1).performClick();
+		waitForPage(1);
+		assertEquals(questions.get(1).question, ((TextView) page(1).findViewById(R.id.tvQuestion)).getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package world.easysolution.testframework.test;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,11 +54,11 @@ public class TestLoader
 			String a3 = answer.get(2);
 			xmlData = xmlData+"<Questions>\n  <Question></Question>";
 			// Every ".png" in the path is removed, not only a trailing one.
-			xmlData = xmlData+ "\n    <Image>"+image.replace(".png", "")+"</Image>";
+			xmlData = xmlData+ "\n    <Image>"+TextUtils.htmlEncode(image.replace(".png", ""))+"</Image>";
 			xmlData = xmlData+ "\n  <Answers>";	
-			xmlData = xmlData+ "\n    <Choices correct=\"true\">"+a1+"</Choices>";
-			xmlData = xmlData+ "\n    <Choices correct=\"false\">"+a2+"</Choices>";
-			xmlData = xmlData+ "\n    <Choices correct=\"false\">"+a3+"</Choices>";
+			xmlData = xmlData+ "\n    <Choices correct=\"true\">"+TextUtils.htmlEncode(a1)+"</Choices>";
+			xmlData = xmlData+ "\n    <Choices correct=\"false\">"+TextUtils.htmlEncode(a2)+"</Choices>";
+			xmlData = xmlData+ "\n    <Choices correct=\"false\">"+TextUtils.htmlEncode(a3)+"</Choices>";
 			xmlData = xmlData+ "\n  </Answers>\n</Questions>\n";	
 		}
 		xmlData = xmlData+ "</QuestionDatabase>";

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import world.easysolution.pddsigns.R;
@@ -57,16 +58,17 @@ public class MixPanel {
      * learn whether an event arrived.
      */
     private void httpPost (String myUrl, String Data) {
-
+        OutputStreamWriter wr = null;
+        BufferedReader rd = null;
         try {
             URL url = new URL(myUrl);
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+            wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(Data);
             wr.flush();
             // Opening the input stream waits for the server's reply.
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             while ((line = rd.readLine()) != null) {
                 System.out.println(line);
@@ -77,6 +79,11 @@ public class MixPanel {
         }
         catch (Exception e) {
             System.err.println(e);
+            try {
+                if (wr != null) wr.close();
+                if (rd != null) rd.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -132,12 +139,12 @@ public class MixPanel {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // The body becomes "data=" followed by this base64 text; Base64.DEFAULT breaks it into
-            // lines every 76 characters.
+            // The body becomes "data=" followed by this base64 text, form-encoded so that its "+"
+            // and the line breaks that Base64.DEFAULT puts every 76 characters reach the server.
             String input = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
 
             try {
-                httpPost(baseURL, "data=" + input);
+                httpPost(baseURL, "data=" + URLEncoder.encode(input, "UTF-8"));
             } catch (Exception e) {
                 System.err.println("postData exception:  " + e);
             }

@@ -20,8 +20,9 @@ public class Utils {
      */
     public static String readTextFromAssetsFile(Context context,String filename) {
         AssetManager assetManager = context.getResources().getAssets();
+        InputStream texts = null;
         try {
-            InputStream texts = assetManager.open(filename);
+            texts = assetManager.open(filename);
             StringBuilder sb = new StringBuilder();
             BufferedReader rd = new BufferedReader(new InputStreamReader(texts, "UTF-8"));
             String s;
@@ -32,6 +33,10 @@ public class Utils {
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (texts != null) texts.close();
+            } catch (IOException ignored) {
+            }
         }
         return "";
     }
@@ -45,9 +50,9 @@ public class Utils {
         if (!f.exists()) return "";
 
         String s = "";
-
+        BufferedReader rd = null;
         try {
-            BufferedReader rd = new BufferedReader(new FileReader(f));
+            rd = new BufferedReader(new FileReader(f));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = rd.readLine()) != null) {
@@ -60,6 +65,10 @@ public class Utils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (rd != null) rd.close();
+            } catch (IOException ignored) {
+            }
         }
         return s;
     }

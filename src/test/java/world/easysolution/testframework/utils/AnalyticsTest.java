@@ -43,7 +43,13 @@ public class AnalyticsTest {
 					private final ByteArrayOutputStream body = new ByteArrayOutputStream() {
 						@Override
 						public void close() {
-							String data = toString().substring("data=".length());
+							// Read as a form, the way the server reads it.
+							String data;
+							try {
+								data = URLDecoder.decode(toString(), "UTF-8").substring("data=".length());
+							} catch (java.io.UnsupportedEncodingException e) {
+								throw new AssertionError(e);
+							}
 							posted.add(url + " " + new String(Base64.decode(data, Base64.DEFAULT)));
 						}
 					};
@@ -85,9 +91,12 @@ public class AnalyticsTest {
 	public void firstSettingsOpenPostsTheCountryUnlessOnATestDevice() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		posted.clear();
+		// This id puts a "+" into the event's base64 text.
+		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("user_uid", "~~~~~~").commit();
 		Robolectric.buildActivity(SettingsActivity.class).setup();
 		String post = waitForCountry(5000);
 		assertTrue(post, post.startsWith("http://api.mixpanel.com/track/ "));
+		assertTrue(post, post.contains("\"distinct_id\": \"~~~~~~\""));
 		assertTrue(post, post.contains("\"token\": \"none\"") && post.contains("\"code_lang\": \""));
 
 		// The next open is not a first run, and posts nothing.
