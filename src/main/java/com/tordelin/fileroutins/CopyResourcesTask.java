@@ -26,6 +26,7 @@ public class CopyResourcesTask extends AsyncTask<Void, Void, Void> {
     private File external;
     private String appDir;
     private OnPostExecute onPostExecute;
+    private boolean failed;
 
     public void setOnPostExecute(OnPostExecute onPostExecute) {
         this.onPostExecute = onPostExecute;
@@ -45,6 +46,8 @@ public class CopyResourcesTask extends AsyncTask<Void, Void, Void> {
             // The empty path is the asset root. Depth starts at 1 and recursion stops past 20
             // levels.
             copyFileOrDir("", 1);
+            // Without its hash the next start copies the assets again.
+            if (failed) new File(appDir + "hash.md5").delete();
         }
         return null;
     }
@@ -138,6 +141,12 @@ public class CopyResourcesTask extends AsyncTask<Void, Void, Void> {
         catch (Exception e) {
             Log.e("tag", "Exception in copyFile() of " + newFileName);
             Log.e("tag", "Exception in copyFile() " + e.toString());
+            failed = true;
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

@@ -30,6 +30,7 @@ public class DocX {
             replaceTextInFile(dirPath + "/word/document_.xml", dirPath + "/word/document.xml", size);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         List<String> excludedPath = new ArrayList<String>();
         excludedPath.add("word/document_.xml");
@@ -107,6 +108,11 @@ public class DocX {
         catch (Exception e) {
             Log.e("tag", "Exception in copyFile() of " + src);
             Log.e("tag", "Exception in copyFile() " + e.toString());
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -10,13 +10,15 @@ import java.io.File;
 
 public class MainActivity extends Activity {
 
+    private File external;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Prefers the app's own external files folder and falls back to the shared external
         // storage root when it is unavailable.
-        File external = getExternalFilesDir(null); //  /storage/emulated/0/Android/data/package.name/files
+        external = getExternalFilesDir(null); //  /storage/emulated/0/Android/data/package.name/files
         if (external == null)
             external = Environment.getExternalStorageDirectory(); // /storage/emulated/0
         // The copy runs only when the hash.md5 files differ, so later launches with the same
@@ -38,8 +40,8 @@ public class MainActivity extends Activity {
     }
 
     public void testApp() {
-        DocX.convertImageToDocX(  getExternalFilesDir(null)+"/docx_template", "/storage/sdcard0/Samples/465349705.jpg", "/storage/sdcard0/docx.docx");
-        DocX.convertImageToDocX(  getExternalFilesDir(null)+"/docx_template", "/storage/sdcard0/Samples/img_1872.jpg", "/storage/sdcard0/docx_big_image.docx");
+        DocX.convertImageToDocX(  external+"/docx_template", "/storage/sdcard0/Samples/465349705.jpg", "/storage/sdcard0/docx.docx");
+        DocX.convertImageToDocX(  external+"/docx_template", "/storage/sdcard0/Samples/img_1872.jpg", "/storage/sdcard0/docx_big_image.docx");
         try {
             // PDF errors are caught here, while the DocX steps log their own errors.
             PDF.convertImageToPDF("/storage/sdcard0/Samples/img_1872.jpg", "/storage/sdcard0/pdf_big_image.pdf");

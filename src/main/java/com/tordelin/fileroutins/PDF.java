@@ -32,24 +32,29 @@ public class PDF {
         double scale = calculateImageScale(readBitmapSize(imagePath));
         // получаем потоки для создаваемого файла и изображения
         OutputStream os = new FileOutputStream(outPath);
-        com.pdfjet.PDF pdf = new com.pdfjet.PDF(os);
-        InputStream fis = new FileInputStream(imagePath);
-        // загружаем изображение в PDF контейнер
-        Image img = new Image(pdf, fis, imageType);
-        // создаём новую страницу A4 в portrait
-        Page page = new Page(pdf, A4.PORTRAIT);
-        // переводим координаты из dxa в пункты для PDF
-        long pdf_posx = Math.round(Units.convert(Units.DXA, Units.PT, 1701.0));
-        long pdf_posy = Math.round(Units.convert(Units.DXA, Units.PT, 1134.0));
-        img.setPosition(pdf_posx, pdf_posy);
-        // применяем scale
-        img.scaleBy(scale);
-        // рисуем картинку на странице
-        img.drawOn(page);
-        // сохраняем результат в PDF
-        pdf.flush();
-        // закрываем поток
-        os.close();
+        InputStream fis = null;
+        try {
+            com.pdfjet.PDF pdf = new com.pdfjet.PDF(os);
+            fis = new FileInputStream(imagePath);
+            // загружаем изображение в PDF контейнер
+            Image img = new Image(pdf, fis, imageType);
+            // создаём новую страницу A4 в portrait
+            Page page = new Page(pdf, A4.PORTRAIT);
+            // переводим координаты из dxa в пункты для PDF
+            long pdf_posx = Math.round(Units.convert(Units.DXA, Units.PT, 1701.0));
+            long pdf_posy = Math.round(Units.convert(Units.DXA, Units.PT, 1134.0));
+            img.setPosition(pdf_posx, pdf_posy);
+            // применяем scale
+            img.scaleBy(scale);
+            // рисуем картинку на странице
+            img.drawOn(page);
+            // сохраняем результат в PDF
+            pdf.flush();
+        } finally {
+            // закрываем потоки
+            if (fis != null) fis.close();
+            os.close();
+        }
     }
 
     /**

@@ -22,9 +22,10 @@ public class Zip {
     {
         final int BUFFER = 2048;
         File sourceFile = new File(sourcePath);
+        BufferedInputStream origin = null;
+        FileOutputStream dest = null;
         try {
-            BufferedInputStream origin = null;
-            FileOutputStream dest = new FileOutputStream(dstPath);
+            dest = new FileOutputStream(dstPath);
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
             if (sourceFile.isDirectory()) {
                 // The base is the parent's path length, so entry names begin with "/" plus the
@@ -45,12 +46,20 @@ public class Zip {
                     while ((count = origin.read(data, 0, BUFFER)) != -1) {
                         out.write(data, 0, count);
                     }
+                    origin.close();
                 }
             }
             // Closing writes the zip's central directory; without it the archive cannot be read.
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Releases the files and drops the truncated zip.
+            try {
+                if (origin != null) origin.close();
+                if (dest != null) dest.close();
+            } catch (IOException ignored) {
+            }
+            if (dest != null) new File(dstPath).delete();
             return false;
         }
         return true;
