@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -82,7 +83,7 @@ public class MixPanel {
             try {
                 if (wr != null) wr.close();
                 if (rd != null) rd.close();
-            } catch (Exception ignored) {
+            } catch (IOException ignored) {
             }
         }
     }

@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -47,7 +48,7 @@ public class AnalyticsTest {
 							String data;
 							try {
 								data = URLDecoder.decode(toString(), "UTF-8").substring("data=".length());
-							} catch (java.io.UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException e) {
 								throw new AssertionError(e);
 							}
 							posted.add(url + " " + new String(Base64.decode(data, Base64.DEFAULT)));
