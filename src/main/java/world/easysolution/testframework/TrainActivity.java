@@ -123,12 +123,12 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 	 * three-argument form.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public View onCreateView(View p1, String p2, Context p3, AttributeSet p4)
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs)
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
-			return super.onCreateView(p1, p2, p3, p4);
+			return super.onCreateView(parent, name, context, attrs);
 		else
-			return super.onCreateView(p2, p3, p4);
+			return super.onCreateView(name, context, attrs);
 	}
 
 	public static void initImageLoader(Context context) {
@@ -313,7 +313,7 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 		ad.setPositiveButton("Пройти тест еще раз", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					// The flag must be set before the restart. The new onCreate then reloads and
 					// reshuffles the test and clears the saved statuses.
@@ -369,30 +369,30 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 
 	private Context self()
 	{
-		return (Context)this;
+		return this;
 	}
 
 
 	@Override
-	public void onUnityAdsError(UnityAds.UnityAdsError p1, String p2)
+	public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
 	{
 		// Ad errors are only logged, and the dialog flow goes on.
-		Log.d("UnityAdsError",p2);
+		Log.d("UnityAdsError",message);
 	}
 
 	@Override
-	public void onUnityAdsFinish(String p1, UnityAds.FinishState p2)
+	public void onUnityAdsFinish(String placementId, UnityAds.FinishState result)
 	{
 	}
 
 	@Override
-	public void onUnityAdsReady(String p1)
+	public void onUnityAdsReady(String placementId)
 	{
 		Log.d("UnityAds","unityads ready");
 	}
 
 	@Override
-	public void onUnityAdsStart(String p1)
+	public void onUnityAdsStart(String placementId)
 	{
 		Log.d("UnityAds","unityads start");
 	}
