@@ -94,7 +94,7 @@ public final class TestPageFragment extends Fragment {
         int rightAnswer = -1;
 
         //Currently selected right or wrong answer visual style:
-        if(questionStatus != 0) {
+        if(questionStatus != Settings.QUESTION_STATUS_NOT_ANSWERED) {
             // Mark right answer:
             if (TrainActivity.test.qa.get(questionNumber).indexOfRightAnswer == 1) {
                 btnAnswer1.setBackgroundResource(R.drawable.btn_shape_write);
@@ -121,7 +121,7 @@ public final class TestPageFragment extends Fragment {
                 rightAnswer = 6;
             }
         }
-        if(questionStatus == 2) {
+        if(questionStatus == Settings.QUESTION_STATUS_WRONG_ANSWER) {
             // Marker wrong answer:
             if(userAnswer == 1) {
                 btnAnswer1.setBackgroundResource(R.drawable.btn_shape_wrong);
@@ -145,7 +145,7 @@ public final class TestPageFragment extends Fragment {
         // The right answer and the user's answer are skipped here so the reset does not overwrite
         // the styles set above. After a right answer both are the same button, so exactly one
         // button keeps a special style.
-        if(questionStatus != 0)
+        if(questionStatus != Settings.QUESTION_STATUS_NOT_ANSWERED)
         {
             // Reset all the other answers to the default style:
             if(rightAnswer != 1 && userAnswer != 1) btnAnswer1.setBackgroundResource(R.drawable.btn_shape);
@@ -245,7 +245,7 @@ public final class TestPageFragment extends Fragment {
 
                 // A status other than 0 means this question was already answered, so repeated
                 // clicks cannot count it twice or change the stored answer.
-                if(challengeStatus == 0) // No multiclicking allowed.
+                if(challengeStatus == Settings.QUESTION_STATUS_NOT_ANSWERED) // No multiclicking allowed.
                 {
                     Settings.setUserAnswer(getContext(), questionNumber, 1);
 
@@ -260,7 +260,7 @@ public final class TestPageFragment extends Fragment {
                         // The status must be stored before updateButtonStatuses runs, because that
                         // method reads the status back from Settings rather than taking it as an
                         // argument.
-                        Settings.setQuestionStatus(getContext(), questionNumber, 1);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_RIGHT_ANSWER);
                         updateButtonStatuses();
                         // The right-answer count is raised only on this branch, and only once per
                         // question because of the status check above.
@@ -269,7 +269,7 @@ public final class TestPageFragment extends Fragment {
                     }
                     else // If answered INcorrectly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 2);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_WRONG_ANSWER);
                         updateButtonStatuses();
                         // A wrong answer is reported at once only on the last question. Otherwise
                         // the Continue button holds the page, so the marked right and wrong
@@ -289,7 +289,7 @@ public final class TestPageFragment extends Fragment {
             public void onClick(View v) {
                 final int challengeStatus = Settings.getQuestionStatus(getContext(), questionNumber);
 
-                if(challengeStatus == 0) // No multiclicking allowed.
+                if(challengeStatus == Settings.QUESTION_STATUS_NOT_ANSWERED) // No multiclicking allowed.
                 {
                     Settings.setUserAnswer(getContext(), questionNumber, 2);
 
@@ -299,14 +299,14 @@ public final class TestPageFragment extends Fragment {
 
                     if(TrainActivity.test.qa.get(questionNumber).indexOfRightAnswer == 2) // If answered correctly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 1);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_RIGHT_ANSWER);
                         updateButtonStatuses();
                         Settings.addQuestionAnsweredRight(getContext());
                         onStatusListener.onQuestionAnswered(true, allAnswered);
                     }
                     else // If answered INcorrectly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 2);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_WRONG_ANSWER);
                         updateButtonStatuses();
                         if(allAnswered) {
                             onStatusListener.onQuestionAnswered(false, allAnswered);
@@ -323,7 +323,7 @@ public final class TestPageFragment extends Fragment {
             public void onClick(View v) {
                 final int challengeStatus = Settings.getQuestionStatus(getContext(), questionNumber);
 
-                if(challengeStatus == 0) // No multiclicking allowed.
+                if(challengeStatus == Settings.QUESTION_STATUS_NOT_ANSWERED) // No multiclicking allowed.
                 {
                     Settings.setUserAnswer(getContext(), questionNumber, 3);
 
@@ -333,14 +333,14 @@ public final class TestPageFragment extends Fragment {
 
                     if(TrainActivity.test.qa.get(questionNumber).indexOfRightAnswer == 3) // If answered correctly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 1);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_RIGHT_ANSWER);
                         updateButtonStatuses();
                         Settings.addQuestionAnsweredRight(getContext());
                         onStatusListener.onQuestionAnswered(true, allAnswered);
                     }
                     else // If answered INcorrectly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 2);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_WRONG_ANSWER);
                         updateButtonStatuses();
                         if(allAnswered) {
                             onStatusListener.onQuestionAnswered(false, allAnswered);
@@ -357,7 +357,7 @@ public final class TestPageFragment extends Fragment {
             public void onClick(View v) {
                 final int challengeStatus = Settings.getQuestionStatus(getContext(), questionNumber);
 
-                if(challengeStatus == 0) // No multiclicking allowed.
+                if(challengeStatus == Settings.QUESTION_STATUS_NOT_ANSWERED) // No multiclicking allowed.
                 {
                     Settings.setUserAnswer(getContext(), questionNumber, 4);
 
@@ -367,14 +367,14 @@ public final class TestPageFragment extends Fragment {
 
                     if(TrainActivity.test.qa.get(questionNumber).indexOfRightAnswer == 4) // If answered correctly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 1);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_RIGHT_ANSWER);
                         updateButtonStatuses();
                         Settings.addQuestionAnsweredRight(getContext());
                         onStatusListener.onQuestionAnswered(true, allAnswered);
                     }
                     else // If answered INcorrectly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 2);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_WRONG_ANSWER);
                         updateButtonStatuses();
                         if(allAnswered) {
                             onStatusListener.onQuestionAnswered(false, allAnswered);
@@ -391,7 +391,7 @@ public final class TestPageFragment extends Fragment {
             public void onClick(View v) {
                 final int challengeStatus = Settings.getQuestionStatus(getContext(), questionNumber);
 
-                if(challengeStatus == 0) // No multiclicking allowed.
+                if(challengeStatus == Settings.QUESTION_STATUS_NOT_ANSWERED) // No multiclicking allowed.
                 {
                     Settings.setUserAnswer(getContext(), questionNumber, 5);
 
@@ -401,14 +401,14 @@ public final class TestPageFragment extends Fragment {
 
                     if(TrainActivity.test.qa.get(questionNumber).indexOfRightAnswer == 5) // If answered correctly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 1);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_RIGHT_ANSWER);
                         updateButtonStatuses();
                         Settings.addQuestionAnsweredRight(getContext());
                         onStatusListener.onQuestionAnswered(true, allAnswered);
                     }
                     else // If answered INcorrectly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 2);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_WRONG_ANSWER);
                         updateButtonStatuses();
                         if(allAnswered) {
                             onStatusListener.onQuestionAnswered(false, allAnswered);
@@ -425,7 +425,7 @@ public final class TestPageFragment extends Fragment {
             public void onClick(View v) {
                 final int challengeStatus = Settings.getQuestionStatus(getContext(), questionNumber);
 
-                if(challengeStatus == 0) // No multiclicking allowed.
+                if(challengeStatus == Settings.QUESTION_STATUS_NOT_ANSWERED) // No multiclicking allowed.
                 {
                     Settings.setUserAnswer(getContext(), questionNumber, 6);
 
@@ -435,14 +435,14 @@ public final class TestPageFragment extends Fragment {
 
                     if(TrainActivity.test.qa.get(questionNumber).indexOfRightAnswer == 6) // If answered correctly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 1);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_RIGHT_ANSWER);
                         updateButtonStatuses();
                         Settings.addQuestionAnsweredRight(getContext());
                         onStatusListener.onQuestionAnswered(true, allAnswered);
                     }
                     else // If answered INcorrectly:
                     {
-                        Settings.setQuestionStatus(getContext(), questionNumber, 2);
+                        Settings.setQuestionStatus(getContext(), questionNumber, Settings.QUESTION_STATUS_WRONG_ANSWER);
                         updateButtonStatuses();
                         if(allAnswered) {
                             onStatusListener.onQuestionAnswered(false, allAnswered);

@@ -89,7 +89,7 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 		{
 			for(int i=0;i<test.size();i++)
 			{
-				Settings.setQuestionStatus(this, i, 0);
+				Settings.setQuestionStatus(this, i, Settings.QUESTION_STATUS_NOT_ANSWERED);
 				Settings.setUserAnswer(this, i, -1);
 			}
 			Settings.setNeedClearQuestionData(this, false);
@@ -213,14 +213,14 @@ public class TrainActivity extends FragmentActivity implements TestPageFragment.
 	{
 		for(int j=startCheckFrom+1;j<test.size();j++){
 			int q_status = Settings.getQuestionStatus(this, j);
-			if(q_status==0)
+			if(q_status==Settings.QUESTION_STATUS_NOT_ANSWERED)
 			{					
 				return j;
 			}
 		}
 		for(int j=0;j<=startCheckFrom;j++){
 			int q_status = Settings.getQuestionStatus(this, j);
-			if(q_status==0)
+			if(q_status==Settings.QUESTION_STATUS_NOT_ANSWERED)
 			{					
 				return j;
 			}
