@@ -5,6 +5,7 @@ import android.graphics.Point;
 
 import com.pdfjet.A4;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.Page;
 
 import java.io.FileInputStream;
@@ -20,14 +21,14 @@ public class PDF {
     public static void convertImageToPDF(String imagePath, String outPath) throws Exception {
         String extension = imagePath.substring(imagePath.lastIndexOf(".") + 1);
         // тип изображения для pdfjet: 0 - JPG, 1 - PNG, 2 - BMP
-        int imageType = 0;
+        int imageType = ImageType.JPG;
         // The extension match is case-sensitive, and any unrecognised extension stays at 0 (JPG).
         if (extension.equals("jpg") || extension.equals("jpeg"))
-            imageType = 0;
+            imageType = ImageType.JPG;
         else if (extension.equals("png"))
-            imageType = 1;
+            imageType = ImageType.PNG;
         else if (extension.equals("bmp"))
-            imageType = 2;
+            imageType = ImageType.BMP;
         // расчитываем scale для данного изображения
         double scale = calculateImageScale(readBitmapSize(imagePath));
         // получаем потоки для создаваемого файла и изображения
@@ -62,8 +63,8 @@ public class PDF {
      * is 0.4677. It returns 1.0 when both sides fit, so images are never enlarged.
      */
     public static double calculateImageScale(Point imageSize) {
-        long px_w = Math.round(Units.convert(Units.PX, Units.DXA, (double) imageSize.x));
-        long px_h = Math.round(Units.convert(Units.PX, Units.DXA, (double) imageSize.y));
+        long px_w = Math.round(Units.convert(Units.PX, Units.DXA, imageSize.x));
+        long px_h = Math.round(Units.convert(Units.PX, Units.DXA, imageSize.y));
         long pdf_w = Math.round(Units.rescaleToDPI(px_w, 96));
         long pdf_h = Math.round(Units.rescaleToDPI(px_h, 96));
 
