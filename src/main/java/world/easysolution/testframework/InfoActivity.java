@@ -34,7 +34,7 @@ public class InfoActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return super.onCreateView(parent, name, context, attrs);
 		} else {
 			return super.onCreateView(name, context, attrs);

@@ -79,7 +79,7 @@ public class SettingsActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return super.onCreateView(parent, name, context, attrs);
 		} else {
 			return super.onCreateView(name, context, attrs);
@@ -128,13 +128,13 @@ public class SettingsActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 					case 0:
-						settings.setOrientation(0);
+						settings.setOrientation(Settings.ORIENTATION_AUTO);
 						break;
 					case 1:
-						settings.setOrientation(1);
+						settings.setOrientation(Settings.ORIENTATION_PORTRAIT);
 						break;
 					case 2:
-						settings.setOrientation(2);
+						settings.setOrientation(Settings.ORIENTATION_LANDSCAPE);
 						break;
 				}
 				dialog.dismiss();
@@ -175,7 +175,7 @@ public class SettingsActivity extends Activity {
 				if(language != null){
 					settings.setLanguage(language);
 					settings.applyLanguage(language);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						recreate();
 					} else {
 						Intent intent = new Intent(SettingsActivity.this, SplashActivity.class);
