@@ -35,7 +35,7 @@ public class SettingsActivity extends Activity {
 		settings = new Settings(this);
 		settings.setInstallDateAndVersion();
 		settings.applyLanguage(settings.getLanguage());
-		((Button) findViewById(R.id.btnSupport)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnSupport).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import world.easysolution.pddsigns.R;
 import world.easysolution.testframework.utils.Settings;
@@ -19,7 +18,7 @@ public class SplashActivity extends Activity {
 		Settings settings = new Settings(this);
 		settings.applyLanguage(settings.getLanguage());
 		
-		((ProgressBar)findViewById(R.id.pbDownloaderProgress)).setVisibility(View.GONE);
+		findViewById(R.id.pbDownloaderProgress).setVisibility(View.GONE);
 		launchApp();
 	}
 	
