@@ -52,15 +52,15 @@ public class DocX {
         Log.d("size", "height = " + size.y);
         // Example: 2000 px is 30000 dxa, giving a factor of 9354/30000 = 0.3118. Then cx =
         // 19050000 EMU × 0.3118 ≈ 5939790.
-        long px_w = Math.round(Units.convert(Units.PX, Units.DXA, size.x));
-        long px_h = Math.round(Units.convert(Units.PX, Units.DXA, size.y));
+        long dxa_w = Math.round(Units.convert(Units.PX, Units.DXA, size.x));
+        long dxa_h = Math.round(Units.convert(Units.PX, Units.DXA, size.y));
         double factor_width = 1.0;
         double factor_height = 1.0;
-        if (px_w > 9354) {
-            factor_width =  ((double)9354 * 1.0) / (double)px_w;
+        if (dxa_w > 9354) {
+            factor_width =  (9354 * 1.0) / dxa_w;
         }
-        if (px_h > 14570) {
-            factor_height = ((double)14570 * 1.0) / (double)px_h;
+        if (dxa_h > 14570) {
+            factor_height = (14570 * 1.0) / dxa_h;
         }
         // Both axes share one factor, so the aspect ratio holds. Images inside the box keep a
         // factor of 1.0 and are never enlarged.

@@ -63,10 +63,10 @@ public class PDF {
      * is 0.4677. It returns 1.0 when both sides fit, so images are never enlarged.
      */
     public static double calculateImageScale(Point imageSize) {
-        long px_w = Math.round(Units.convert(Units.PX, Units.DXA, imageSize.x));
-        long px_h = Math.round(Units.convert(Units.PX, Units.DXA, imageSize.y));
-        long pdf_w = Math.round(Units.rescaleToDPI(px_w, 96));
-        long pdf_h = Math.round(Units.rescaleToDPI(px_h, 96));
+        long dxa_w = Math.round(Units.convert(Units.PX, Units.DXA, imageSize.x));
+        long dxa_h = Math.round(Units.convert(Units.PX, Units.DXA, imageSize.y));
+        long pdf_w = Math.round(Units.rescaleToDPI(dxa_w, 96));
+        long pdf_h = Math.round(Units.rescaleToDPI(dxa_h, 96));
 
         double factor_width = 1.0;
         double factor_height = 1.0;
